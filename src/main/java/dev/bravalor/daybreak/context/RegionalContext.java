@@ -15,6 +15,9 @@ import org.jspecify.annotations.Nullable;
  */
 public interface RegionalContext {
 
+    /** The level whose context {@link #with} has set on this thread; null outside any. */
+    ThreadLocal<Level> ACTIVE = new ThreadLocal<>();
+
     @Nullable Vec3 daybreak$context();
 
     void daybreak$setContext(@Nullable Vec3 pos);
@@ -28,6 +31,17 @@ public interface RegionalContext {
         return ((RegionalContext) level).daybreak$context();
     }
 
+    /** The level whose context is set on the current thread, or null when there is none. */
+    static @Nullable Level activeLevel() {
+        return ACTIVE.get();
+    }
+
+    /** The position of the current thread's context, or null when there is none. */
+    static @Nullable Vec3 activePos() {
+        Level level = ACTIVE.get();
+        return level == null ? null : get(level);
+    }
+
     /**
      * Runs the action with pos as context and restores the previous context afterwards, so nested
      * calls unwind correctly. Context is only set on the server thread of a ServerLevel; anywhere
@@ -37,13 +51,16 @@ public interface RegionalContext {
         if (level instanceof ServerLevel serverLevel && serverLevel.getServer().isSameThread()) {
             RegionalContext context = (RegionalContext) level;
             Vec3 previous = context.daybreak$context();
+            Level previousLevel = ACTIVE.get();
             context.daybreak$setContext(pos);
+            ACTIVE.set(level);
             try {
                 return action.get();
             } finally {
                 // Restores even if the action throws. A null previous value also clears the owning
                 // thread.
                 context.daybreak$setContext(previous);
+                ACTIVE.set(previousLevel);
             }
         }
         return action.get();

@@ -5,6 +5,7 @@ import dev.bravalor.daybreak.command.DaybreakCommands;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.loader.api.FabricLoader;
 
 /**
@@ -18,5 +19,6 @@ public final class DaybreakFabric implements ModInitializer {
         Daybreak.init(FabricLoader.getInstance().getConfigDir());
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) ->
                 DaybreakCommands.register(dispatcher));
+        ServerTickEvents.END_SERVER_TICK.register(Daybreak::onServerTickEnd);
     }
 }

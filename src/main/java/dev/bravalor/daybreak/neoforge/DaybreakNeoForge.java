@@ -13,6 +13,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.payload.ClientboundCustomSetTimePayload;
 
 import org.jspecify.annotations.Nullable;
@@ -31,6 +32,7 @@ public final class DaybreakNeoForge {
         // Commands are added to the dispatcher each time a command registration event fires.
         NeoForge.EVENT_BUS.addListener(
                 (RegisterCommandsEvent event) -> DaybreakCommands.register(event.getDispatcher()));
+        NeoForge.EVENT_BUS.addListener((ServerTickEvent.Post event) -> Daybreak.onServerTickEnd(event.getServer()));
 
         // Lets client time sync read and rewrite NeoForge's custom set-time payload.
         ClientTime.addAdapter(new NeoForgeTimePackets());

@@ -6,9 +6,11 @@ import dev.bravalor.daybreak.time.RegionalTime;
 import dev.bravalor.daybreak.time.SolarTime;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.core.Holder;
 import net.minecraft.network.protocol.Packet;
@@ -56,7 +58,30 @@ public final class ClientTime {
      */
     private static final Map<UUID, Sent> SENT = new ConcurrentHashMap<>();
 
+    /** Readers of loader-specific time packets, added at startup. */
+    private static final List<TimePacketAdapter> ADAPTERS = new CopyOnWriteArrayList<>();
+
+    /** A time packet in a loader's own format, read as the fields the client clock advances by. */
+    public record TimePacket(long gameTime, long dayTime, boolean gameRule, float dayTimePerTick) {}
+
+    /** Reads, rewrites and builds one loader's own time packet. */
+    public interface TimePacketAdapter {
+        /** The packet's times, or null when it is not this adapter's time packet. */
+        @Nullable TimePacket read(Packet<?> packet);
+
+        /** A copy of a packet {@link #read} accepted, carrying {@code dayTime} instead. */
+        Packet<?> withDayTime(Packet<?> packet, long dayTime);
+
+        /** A new packet of the level's current time for the player, or null when the player takes none. */
+        @Nullable Packet<?> fresh(ServerPlayer player, ServerLevel level);
+    }
+
     private ClientTime() {}
+
+    /** Lets {@link #personalize} and {@link #tick} handle another kind of time packet. */
+    public static void addAdapter(TimePacketAdapter adapter) {
+        ADAPTERS.add(adapter);
+    }
 
     /**
      * The clock a dimension's type names as its default, or {@code null} where there is none.
@@ -71,7 +96,7 @@ public final class ClientTime {
      */
     public static Packet<?> personalize(ServerPlayer player, Packet<?> packet) {
         if (!(packet instanceof ClientboundSetTimePacket time)) {
-            return packet;
+            return personalizeAdapted(player, packet);
         }
         ServerLevel level = player.level();
         Holder<WorldClock> clock = clockOf(level);
@@ -102,6 +127,27 @@ public final class ClientTime {
         return new ClientboundSetTimePacket(time.gameTime(), clocks);
     }
 
+    /** Personalises a packet one of the {@link #ADAPTERS} reads; any other packet is returned unchanged. */
+    private static Packet<?> personalizeAdapted(ServerPlayer player, Packet<?> packet) {
+        for (TimePacketAdapter adapter : ADAPTERS) {
+            TimePacket time = adapter.read(packet);
+            if (time == null) {
+                continue;
+            }
+            // The clock only advances while the daylight rule is on.
+            float rate = time.gameRule() ? time.dayTimePerTick() : 0.0F;
+            if (!RegionalTime.isRegional(player.level())) {
+                SENT.put(player.getUUID(), new Sent(false, time.dayTime(), 0.0F, rate, time.gameTime()));
+                return packet;
+            }
+            long local = RegionalTime.localClock(time.dayTime(), player.getX());
+            long solar = SolarTime.solarClock(local);
+            SENT.put(player.getUUID(), new Sent(true, solar, 0.0F, (float) (rate * SolarTime.rate(local)), time.gameTime()));
+            return adapter.withDayTime(packet, RegionalTime.clientClock(solar));
+        }
+        return packet;
+    }
+
     /** Corrects any player whose tracked reading has gone stale since the last send. */
     public static void tick(MinecraftServer server) {
         long resync = DaybreakConfig.get().resyncTicks;
@@ -127,6 +173,13 @@ public final class ClientTime {
                         || Math.abs(sent.rate - rate) > RATE_TOLERANCE;
             }
             if (stale) {
+                // Adapter packets go first, so the world clock packet below is the last word.
+                for (TimePacketAdapter adapter : ADAPTERS) {
+                    Packet<?> fresh = adapter.fresh(player, level);
+                    if (fresh != null) {
+                        player.connection.send(fresh);
+                    }
+                }
                 // Resend the world's own clock state.
                 player.connection.send(new ClientboundSetTimePacket(
                         level.getGameTime(), Map.of(clock, states.computeIfAbsent(clock, c -> Clocks.networkState(server, c)))));

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft (not the game's code): only what Daybreak and the stand-in server use.
+package net.minecraft.world.clock;
+
+public record ClockNetworkState(long totalTicks, float partialTick, float rate) {}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft (not the game's code): only what Daybreak and the stand-in server use.
+package net.minecraft.world.level;
+
+import net.minecraft.server.level.ServerLevel;
+
+public interface ServerLevelAccessor {
+    ServerLevel getLevel();
+}
