@@ -2,6 +2,7 @@ package dev.bravalor.daybreak.sleep;
 
 import dev.bravalor.daybreak.Daybreak;
 import dev.bravalor.daybreak.config.DaybreakConfig;
+import dev.bravalor.daybreak.context.RegionalContext;
 import dev.bravalor.daybreak.mc.Versioned;
 import dev.bravalor.daybreak.time.RegionalTime;
 import dev.bravalor.daybreak.time.SolarTime;
@@ -83,7 +84,8 @@ public final class SleepRules {
                 return "it is not night where " + player.getName().getString() + " is";
             }
             for (Function<ServerPlayer, @Nullable String> blocker : BLOCKERS) {
-                String reason = blocker.apply(player);
+                // Asked at the player's place, so what it reads follows their local time.
+                String reason = RegionalContext.with(level, player.position(), () -> blocker.apply(player));
                 if (reason != null) {
                     return reason;
                 }
