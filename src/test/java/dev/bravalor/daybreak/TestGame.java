@@ -1,7 +1,16 @@
 package dev.bravalor.daybreak;
 
-import dev.bravalor.daybreak.config.DaybreakConfig;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.bravalor.daybreak.api.DaybreakApi;
+import dev.bravalor.daybreak.config.DaybreakConfig;
+import dev.bravalor.daybreak.sleep.SleepRulesTest;
+import dev.bravalor.daybreak.sync.ClientTime;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -55,6 +64,24 @@ public final class TestGame {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
         }
+    }
+
+    /**
+     * A loader's start, checked: the config file, the commands, the tick (a client gets its clock) and the
+     * sleep skip to the sleepers' morning. Returns a player at x = 6000.
+     */
+    public static ServerPlayer checkStart() {
+        MinecraftServer server = server(config -> config.seasonalDayLength = false);
+        assertTrue(Files.exists(Path.of("config", "daybreak.json")));
+        assertTrue(command(server, null, "daybreak info").get(0).startsWith("Daybreak enabled"));
+        server.overworld().setDayTime(14000);
+        ServerPlayer home = join(server, "Home", 0);
+        ServerPlayer east = join(server, "East", 6000);
+        tick(server, 1);
+        assertNotNull(ClientTime.clientClock(home));
+        SleepRulesTest.sleep(server, home, east);
+        assertEquals(0, DaybreakApi.localTimeOfDay(server.overworld(), home.getX()));
+        return east;
     }
 
     /** Runs a command as the console, or as {@code player} when given; returns what it answered. */
