@@ -42,7 +42,7 @@ public class CommandDispatcher<S> {
         if (node.getCommand() == null) {
             throw new CommandSyntaxException("Unknown or incomplete command: " + line);
         }
-        return node.getCommand().run(new CommandContext<>(source, line, arguments));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
     /** The first visible child that takes the word at the cursor. */

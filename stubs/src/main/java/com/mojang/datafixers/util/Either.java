@@ -22,21 +22,8 @@ public final class Either<L, R> {
         return new Either<>(Optional.empty(), Optional.of(value));
     }
 
-    public Optional<L> left() {
-        return left;
-    }
-
-    public Optional<R> right() {
-        return right;
-    }
-
     public Either<L, R> ifLeft(Consumer<? super L> consumer) {
         left.ifPresent(consumer);
-        return this;
-    }
-
-    public Either<L, R> ifRight(Consumer<? super R> consumer) {
-        right.ifPresent(consumer);
         return this;
     }
 }

@@ -133,11 +133,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         for (LevelChunk chunk : List.copyOf(chunks.values())) {
             tickChunk(chunk, randomTickSpeed);
         }
-        for (Entity entity : List.copyOf(entities)) {
-            if (!entity.isPassenger()) {
-                tickNonPassenger(entity);
-            }
-        }
+        List.copyOf(entities).forEach(this::tickNonPassenger);
         List.copyOf(players).forEach(player -> player.connection.tick());
         List.copyOf(chunks.values()).forEach(LevelChunk::tickBlockEntities);
     }

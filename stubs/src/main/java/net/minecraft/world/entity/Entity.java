@@ -11,14 +11,11 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-import org.jspecify.annotations.Nullable;
-
 public abstract class Entity {
     private final EntityType<?> type;
     private final Level level;
     private final UUID uuid = UUID.randomUUID();
     private final List<Entity> passengers = new ArrayList<>();
-    private @Nullable Entity vehicle;
     private Vec3 position = new Vec3(0, 64, 0);
 
     protected Entity(EntityType<?> type, Level level) {
@@ -60,15 +57,6 @@ public abstract class Entity {
 
     public void setPos(double x, double y, double z) {
         position = new Vec3(x, y, z);
-    }
-
-    public void startRiding(Entity vehicle) {
-        this.vehicle = vehicle;
-        vehicle.passengers.add(this);
-    }
-
-    public boolean isPassenger() {
-        return vehicle != null;
     }
 
     public List<Entity> getPassengers() {
