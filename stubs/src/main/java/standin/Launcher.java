@@ -149,6 +149,8 @@ public final class Launcher {
                     server.getPlayerList().op(words[1]);
                     System.out.println("Made " + words[1] + " a server operator");
                 }
+                case "as" -> server.getCommands().performPrefixedCommand(player(server, words[1]).createCommandSourceStack(),
+                        line.split(" +", 3)[2]);
                 default -> server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line);
             }
         } catch (RuntimeException e) {
