@@ -85,7 +85,7 @@ abstract class LevelMixin implements RegionalContext, RegionalLight.Holder, Regi
     /** Answers for the current context position when one is set on a regional level. */
     @Inject(method = "isBrightOutside", at = @At("HEAD"), cancellable = true)
     private void daybreak$brightHere(CallbackInfoReturnable<Boolean> cir) {
-        Vec3 pos = daybreak$context; // only while a handler is mid-flight
+        Vec3 pos = daybreak$context(); // only while a handler is mid-flight, on its own thread
         Level level = (Level) (Object) this;
         // With no context, or on a non-regional level, the original isBrightOutside result stands.
         if (pos != null && RegionalTime.isRegional(level)) {
