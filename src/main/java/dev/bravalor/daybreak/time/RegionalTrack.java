@@ -12,6 +12,6 @@ public interface RegionalTrack {
      */
     boolean daybreak$isRegional();
 
-    /** Samples this track with {@code offset} applied to {@code clock}. */
-    Object daybreak$sampleAt(Object clock, double offset);
+    /** Samples this track at the solar time of {@code x}, applied to {@code baseValue}. */
+    Object daybreak$sampleAt(Object baseValue, double x);
 }
