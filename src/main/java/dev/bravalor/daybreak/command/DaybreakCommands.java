@@ -78,7 +78,7 @@ public final class DaybreakCommands {
     public static String clock(long timeOfDay) {
         // floorMod wraps negative times into one day, and integer division truncates to whole
         // minutes. For example, -1000 becomes 23000, and 23000 * 60 / 1000 gives 1380.
-        long minutes = Math.floorMod(timeOfDay, 24000L) * 60L / 1000L;
+        long minutes = Math.floorMod(timeOfDay, RegionalTime.DAY_TICKS) * 60L / 1000L;
         // This shifts by six hours so tick 0 reads 06:00. Continuing the example, 1380 + 360 =
         // 1740, and 1740 % 1440 = 300, which is 05:00. Tick 18000 gives 1080 + 360 = 1440, which
         // is 00:00.

@@ -63,9 +63,8 @@ public final class SeasonfallBridge {
             SolarTime.setDaytimeFraction(testOverride);
             return;
         }
-        // 0.5 means equal day and night. It is used when Seasonfall is missing, switched off or
-        // failed.
-        double fraction = 0.5;
+        // Equal day and night is used when Seasonfall is missing, switched off or failed.
+        double fraction = SolarTime.EQUAL;
         if (daytimeFraction != null && DaybreakConfig.get().enabled && DaybreakConfig.get().seasonalDayLength) {
             try {
                 // invokeExact needs the exact float(ServerLevel) shape, hence the casts on both
