@@ -50,7 +50,6 @@ public final class DaybreakNeoForge {
             return null;
         }
 
-        @SuppressWarnings("unchecked")
         @Override
         public Packet<?> withDayTime(final Packet<?> source, final long dayTime) {
             ClientboundCustomSetTimePayload time = (ClientboundCustomSetTimePayload)

@@ -67,9 +67,9 @@ public final class SeasonfallBridge {
         double fraction = SolarTime.EQUAL;
         if (daytimeFraction != null && DaybreakConfig.get().enabled && DaybreakConfig.get().seasonalDayLength) {
             try {
-                // invokeExact needs the exact float(ServerLevel) shape, hence the casts on both
-                // the argument and the result. The float is then widened to double.
-                fraction = (float) daytimeFraction.invokeExact((ServerLevel) server.overworld());
+                // invokeExact needs the exact float(ServerLevel) shape, hence the cast on the
+                // result. The float is then widened to double.
+                fraction = (float) daytimeFraction.invokeExact(server.overworld());
             } catch (Throwable e) {
                 Daybreak.LOGGER.error("Seasonfall's daytimeFraction failed; using equal day and night from now on", e);
                 // Cleared so a failing method is logged once instead of every tick.
